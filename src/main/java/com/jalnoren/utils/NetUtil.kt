@@ -1,0 +1,19 @@
+package com.jalnoren.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.jalnoren.app.App
+
+/**
+ * 网络状态
+ */
+object NetUtil {
+
+    private fun activeNetwork(): NetworkInfo? =
+        (App.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+
+    fun isNetActive(): Boolean = activeNetwork()?.isConnected == true
+
+    fun isWiFiActive(): Boolean = isNetActive() && activeNetwork()?.type == ConnectivityManager.TYPE_WIFI
+}
