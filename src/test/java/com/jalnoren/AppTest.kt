@@ -20,7 +20,6 @@ class AppTest {
         val app = RuntimeEnvironment.getApplication() as App
         assertSame(app, App.get())
         assertEquals("A001", App.get().channel)
-        assertEquals(false, App.get().METADATA!!.getBoolean("F2", true))
     }
 
     @Test

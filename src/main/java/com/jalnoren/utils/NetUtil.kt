@@ -15,5 +15,5 @@ object NetUtil {
 
     fun isNetActive(): Boolean = activeNetwork()?.isConnected == true
 
-    fun isWiFiActive(): Boolean = isNetActive() && activeNetwork()?.type == ConnectivityManager.TYPE_WIFI
+    fun isWiFiActive(): Boolean = activeNetwork()?.let { it.isConnected && it.type == ConnectivityManager.TYPE_WIFI } == true
 }
