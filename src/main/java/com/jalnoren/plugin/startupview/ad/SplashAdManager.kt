@@ -52,7 +52,6 @@ class SplashAdManager private constructor() {
 
         /** 打开推荐应用时使用的数据 */
         private var openAppBean: OpenAppBean? = null
-            private set
     }
 
     fun hasAd(): Boolean = adMediaBean != null
