@@ -140,7 +140,7 @@ class SplashAdManager private constructor() {
     fun canShowMedia(): Boolean {
         // Only the exact adType values "ad" and "thirdad" skip the WiFi check. Anything else,
         // including no loaded ad, needs WiFi.
-        return if (!"ad".equals(adMediaBean?.adType) && !"thirdad".equals(adMediaBean?.adType)) {
+        return if ("ad" != adMediaBean?.adType && "thirdad" != adMediaBean?.adType) {
             NetUtil.isWiFiActive()
         } else {
             true
