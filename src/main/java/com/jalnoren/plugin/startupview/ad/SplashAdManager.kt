@@ -230,16 +230,16 @@ class SplashAdManager private constructor() {
         // Throws if no ad is loaded, so callers must check hasAd() first.
         val data = adMediaBean!!
         if (!BusinessAdUtil.isAd(data.adType)) {
-            val pn = data.appKey
+            val packageName = data.appKey
             // The first match wins: installed, then downloaded, then a download market is
             // available, otherwise download.
-            val type = if (ApkUtil.isInstalled(pn)) "打开"
-            else if (ApkUtil.isDownloaded(pn)) "安装"
+            val type = if (ApkUtil.isInstalled(packageName)) "打开"
+            else if (ApkUtil.isDownloaded(packageName)) "安装"
             else if (BusinessMarketUtil.checkDownloadMarket()) "跳转渠道"
             else "下载"
 
             val attributes = HashMap<String, String?>()
-            attributes[pn] = type
+            attributes[packageName] = type
             AiolosAnalytics.get().startTrack("ZMT001", attributes)
             AiolosAnalytics.get().recordEvent("4FC79383-302E-96AD-CAF6-848FEADB6468", type)
         }
